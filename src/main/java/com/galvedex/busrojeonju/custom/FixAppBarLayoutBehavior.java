@@ -1,0 +1,52 @@
+package com.galvedex.busrojeonju.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.b0_2;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
+    public FixAppBarLayoutBehavior() {
+        super();
+    }
+
+    public FixAppBarLayoutBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Acts only when type is 1. The edge test passes when dy < 0 and D() is 0, or when dy > 0 and
+     * D() equals minus the total scroll range (e.g. -200 for a range of 200). Only then is b0_2.C0
+     * called on target with 1.
+     */
+    private void resetEdgeScroll(int dy, AppBarLayout abl, View target, int type) {
+        if (type == 1) {
+            // Fix non-touch scroll
+            int currentPosition = D();
+            if ((dy < 0 && currentPosition == 0) || (dy > 0 && currentPosition == -abl.getTotalScrollRange())) {
+                b0_2.C0(target, 1);
+            }
+        }
+    }
+
+    @Override
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target,
+                                  int dx, int dy, int[] consumed, int type) {
+        // The base behavior runs first, so D() is read after it has handled this event.
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
+        resetEdgeScroll(dy, child, target, type);
+    }
+
+    @Override
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target,
+                               int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+        // Tests dyUnconsumed, the distance the scrolling child left over, rather than the full
+        // dyConsumed plus dyUnconsumed.
+        resetEdgeScroll(dyUnconsumed, child, target, type);
+    }
+}
