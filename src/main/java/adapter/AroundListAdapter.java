@@ -104,7 +104,7 @@ public class AroundListAdapter extends RecyclerView.Adapter<AroundListAdapter.Ar
         final String distance = app.getDistanceText(userLat, userLng, Double.parseDouble(item.gpslati), Double.parseDouble(item.gpslong)) + "m";
 
         aroundViewHolder.stationNameView.setText(stationName);         //정류장 이름
-        aroundViewHolder.nodeIdView.setText(app.getDisplayText(arsId));    //정류장 번호
+        aroundViewHolder.nodeIdView.setText(app.formatStationId(arsId));    //정류장 번호
         aroundViewHolder.distanceView.setText(distance);               //현재 위치에서의 거리
 
         // 정류장 정보보기를 클릭했을때

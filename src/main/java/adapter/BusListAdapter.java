@@ -18,7 +18,7 @@ import com.galvedex.busrojeonju.model.BusList;
 import java.util.ArrayList;
 
 import databinding.ItemBusListBinding;
-import util.TimeFormatter;
+import common.TimeFormatter;
 
 /**
  * Lists bus routes. Tapping a row opens the route info screen for that route.

@@ -22,7 +22,7 @@ import com.galvedex.busrojeonju.model.BusStationList;
 
 import java.util.ArrayList;
 
-import databinding.FooterItemBinding;
+import databinding.ItemStationFooterBinding;
 import databinding.ItemBusStationListBinding;
 
 /**
@@ -48,8 +48,8 @@ public class BusStationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public static class FooterViewHolder extends RecyclerView.ViewHolder{
-        public FooterItemBinding binding;
-        public FooterViewHolder(FooterItemBinding binding) {
+        public ItemStationFooterBinding binding;
+        public FooterViewHolder(ItemStationFooterBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -160,10 +160,10 @@ public class BusStationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // This adapter must be created with a BSRBusInfoActivity context, or this cast
                 // throws ClassCastException.
-                final String routeId = ((BSRBusInfoActivity)context).getRouteId();
+                final String routeId = ((BSRBusInfoActivity)context).getRouteName();
                 final String routeType = ((BSRBusInfoActivity)context).getRouteType();
 
-                // Icon suffix rule: route id "1000" gives 6, otherwise routeType "0" gives 3, and
+                // Icon suffix rule: route number "1000" gives 6, otherwise routeType "0" gives 3, and
                 // anything else gives 4. The suffix selects drawable icon_bus_arr_<suffix>.
                 String iconName = "";
                 if(routeId.equals("1000")) {
@@ -204,7 +204,7 @@ public class BusStationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The trimmed comparison means a stop number of "0" with surrounding spaces still
             // matches. Such rows show a toast instead of opening the arrival screen.
             if(serviceId.trim().equals("0")) {
-                stationViewHolder.binding.stationNumView.setText(app.getDisplayText(serviceId));
+                stationViewHolder.binding.stationNumView.setText(app.formatStationId(serviceId));
                 stationViewHolder.binding.stationRowLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -212,7 +212,7 @@ public class BusStationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 });
             } else {
-                stationViewHolder.binding.stationNumView.setText(app.getDisplayText(serviceId));
+                stationViewHolder.binding.stationNumView.setText(app.formatStationId(serviceId));
                 stationViewHolder.binding.stationRowLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -235,7 +235,7 @@ public class BusStationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             footerViewHolder.binding.reloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((BSRBusInfoActivity)context).reloadBusInfo();
+                    ((BSRBusInfoActivity)context).loadStations(false);
                 }
             });
         }
@@ -253,7 +253,7 @@ public class BusStationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ItemBusStationListBinding busListBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_bus_station_list, parent, false);
             return new StationViewHolder(busListBinding);
         } else if(i == 2) {
-            FooterItemBinding footerItemBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_station_footer, parent, false);
+            ItemStationFooterBinding footerItemBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_station_footer, parent, false);
             return new FooterViewHolder(footerItemBinding);
         }
 

@@ -77,7 +77,7 @@ public class FavoriteAdapter extends BaseAdapter {
         TextView tvArsId = (TextView) convertView.findViewById(R.id.tv_ars_id);
 
         tvStName.setText(f.stationName);
-        tvArsId.setText(appMgr.toDisplayText(f.arsId));
+        tvArsId.setText(appMgr.formatStationId(f.arsId));
 
         return convertView;
     }

@@ -100,7 +100,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
             favoriteViewHolder.binding.busCardLayout.setVisibility(View.GONE);
 
             favoriteViewHolder.binding.stationNameView.setText(stationName);                  //정류장 이름
-            favoriteViewHolder.binding.stationNumView.setText(app.getDisplayText(arsId));    //정류장 번호
+            favoriteViewHolder.binding.stationNumView.setText(app.formatStationId(arsId));    //정류장 번호
             // The colours are reset on every bind because this holder may have shown a different
             // favorite before.
             favoriteViewHolder.binding.stationBgLayout.setBackgroundColor(Color.parseColor("#ffffff"));

@@ -24,12 +24,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import settings.AppPrefs;
+import common.AppPrefs;
 import font.FontLoader;
-import binding.AirItemBinding;
-import binding.ArrivalItemBinding;
-import binding.FooterItemBinding;
-import binding.SortItemBinding;
+import databinding.ItemStationAirBinding;
+import databinding.ItemStationArrivalInfoBinding;
+import databinding.ItemStationFooterBinding;
+import databinding.ItemStationSortBinding;
 
 /**
  * Rows are laid out by position: position 0 is the air-quality card, position 1 is the sort bar,
@@ -58,9 +58,9 @@ public class StationArrivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public static class ArrivalViewHolder extends RecyclerView.ViewHolder {
 
-        public ArrivalItemBinding binding;
+        public ItemStationArrivalInfoBinding binding;
 
-        public ArrivalViewHolder(ArrivalItemBinding binding) {
+        public ArrivalViewHolder(ItemStationArrivalInfoBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -68,9 +68,9 @@ public class StationArrivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public static class FooterViewHolder extends RecyclerView.ViewHolder {
 
-        public FooterItemBinding binding;
+        public ItemStationFooterBinding binding;
 
-        public FooterViewHolder(FooterItemBinding binding) {
+        public FooterViewHolder(ItemStationFooterBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -78,9 +78,9 @@ public class StationArrivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public static class AirViewHolder extends RecyclerView.ViewHolder {
 
-        public AirItemBinding binding;
+        public ItemStationAirBinding binding;
 
-        public AirViewHolder(AirItemBinding binding) {
+        public AirViewHolder(ItemStationAirBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -88,9 +88,9 @@ public class StationArrivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public static class SortViewHolder extends RecyclerView.ViewHolder {
 
-        public SortItemBinding binding;
+        public ItemStationSortBinding binding;
 
-        public SortViewHolder(SortItemBinding binding) {
+        public SortViewHolder(ItemStationSortBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -300,7 +300,7 @@ public class StationArrivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onClick(View view) {
 
-                        ((BSRBusStationArrivalActivity) context).expandArrivals();
+                        ((BSRBusStationArrivalActivity) context).resetScroll();
                     }
                 });
             }
@@ -457,7 +457,7 @@ public class StationArrivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         prefs.putString("arrival_list_order", context.getString(R.string.text_sort_route));
                     }
 
-                    ((BSRBusStationArrivalActivity) context).refreshArrivals();
+                    ((BSRBusStationArrivalActivity) context).refreshArrivalInfo();
                 }
             });
         }
@@ -468,25 +468,25 @@ public class StationArrivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (viewType == 1) {
 
-            ArrivalItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_station_arrival_info, parent, false);
+            ItemStationArrivalInfoBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_station_arrival_info, parent, false);
 
             return new ArrivalViewHolder(binding);
         }
         else if (viewType == 2) {
 
-            AirItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_station_air, parent, false);
+            ItemStationAirBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_station_air, parent, false);
 
             return new AirViewHolder(binding);
         }
         else if (viewType == 4) {
 
-            SortItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_station_sort, parent, false);
+            ItemStationSortBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_station_sort, parent, false);
 
             return new SortViewHolder(binding);
         }
         else if (viewType == 3) {
 
-            FooterItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_station_footer, parent, false);
+            ItemStationFooterBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_station_footer, parent, false);
 
             return new FooterViewHolder(binding);
         }

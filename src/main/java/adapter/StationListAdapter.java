@@ -19,7 +19,7 @@ import com.galvedex.busrojeonju.model.StationList;
 
 import java.util.ArrayList;
 
-import binding.StationItemBinding;
+import databinding.ItemStationListBinding;
 
 /**
  * Each row opens the arrival screen for its stop. The map button opens the stop's map.
@@ -40,9 +40,9 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
 
     public static class StationViewHolder extends RecyclerView.ViewHolder {
 
-        public StationItemBinding binding;
+        public ItemStationListBinding binding;
 
-        public StationViewHolder(StationItemBinding binding) {
+        public StationViewHolder(ItemStationListBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -75,7 +75,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
         String toStopName = list.getTO_STOPNAME().replace("，", ", ");
 
         holder.binding.tvStationName.setText(stopName);
-        holder.binding.tvArsId.setText(appMgr.toDisplayText(serviceId));
+        holder.binding.tvArsId.setText(appMgr.formatStationId(serviceId));
         // The empty case still sets text because held views are reused.
         if (!TextUtils.isEmpty(toStopName)) {
 
@@ -129,7 +129,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
     @Override
     public StationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        StationItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_station_list, parent, false);
+        ItemStationListBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_station_list, parent, false);
 
         return new StationViewHolder(binding);
     }

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import binding.ForecastItemBinding;
+import databinding.ItemWeatherListBinding;
 
 public class WeatherForecastAdapter extends RecyclerView.Adapter<WeatherForecastAdapter.ForecastViewHolder> {
 
@@ -34,9 +34,9 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter<WeatherForecast
 
     public static class ForecastViewHolder extends RecyclerView.ViewHolder {
 
-        public ForecastItemBinding binding;
+        public ItemWeatherListBinding binding;
 
-        public ForecastViewHolder(ForecastItemBinding binding) {
+        public ForecastViewHolder(ItemWeatherListBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -174,7 +174,7 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter<WeatherForecast
     @Override
     public ForecastViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ForecastItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_weather_list, parent, false);
+        ItemWeatherListBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_weather_list, parent, false);
 
         return new ForecastViewHolder(binding);
     }

@@ -150,9 +150,9 @@ public class AroundStationFragment extends Fragment  {
         super.onResume();
 
         // Location restarts only when the stored "main_pause_time" differs from
-        // appManager.getNowTime().
+        // appManager.getCurrentTime().
         String mainPauseTime = preferences.getString("main_pause_time", "");
-        String nowTime = appManager.getNowTime();
+        String nowTime = appManager.getCurrentTime();
         if (!mainPauseTime.equals(nowTime)) {
             startLocationIfEnabled();
         }

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import binding.FragmentBusListBinding;
+import databinding.FragmentBusListBinding;
 
 /**
  * Searches bus routes by route number with a POST request and lists the results.

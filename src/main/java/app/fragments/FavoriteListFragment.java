@@ -43,11 +43,11 @@ public class FavoriteListFragment extends Fragment {
         emptyView = rootView.findViewById(R.id.nsv_view); // 즐겨보기 없음 시 노출
         recyclerView = rootView.findViewById(R.id.rv_list); // 즐겨보기 목록
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(i());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         ArrayList<FavoriteItem> list = new ArrayList<>();
-        adapter = new FavoriteListAdapter(i(), this, list);
+        adapter = new FavoriteListAdapter(getActivity(), this, list);
         recyclerView.setAdapter(adapter);
 
         // 리스트 드래그로 순서 변경
@@ -57,17 +57,17 @@ public class FavoriteListFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onResume() {
+        super.onResume();
         reloadList();
     }
 
     // 삭제 확인 및 처리
     public void confirmDelete(final int favorId, String teamName) {
-        new AlertDialog.Builder(i())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(teamName)
                 .setMessage("삭제하시겠습니까?")
-                .setPositiveButton(P(android.R.string.ok), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Reload after deleting so the list, or the empty view when nothing
@@ -77,7 +77,7 @@ public class FavoriteListFragment extends Fragment {
                         dialog.dismiss();
                     }
                 })
-                .setNegativeButton(P(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -86,7 +86,7 @@ public class FavoriteListFragment extends Fragment {
     }
 
     public void showMemoDialog(final int id, String memoDesc) {
-        LayoutInflater inflater = i().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View v = inflater.inflate(R.layout.dialog_edit_favor_memo, null);
         final EditText memoInput = v.findViewById(R.id.et_team_name);
         memoInput.setText(memoDesc);
@@ -94,10 +94,10 @@ public class FavoriteListFragment extends Fragment {
         // read here.
         memoInput.setSelection(memoDesc.length());
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("메모");
         builder.setView(v);
-        builder.setPositiveButton(i().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getActivity().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Stored trimmed, so a memo of only spaces is saved as an empty string.
@@ -107,7 +107,7 @@ public class FavoriteListFragment extends Fragment {
                 dialog.dismiss();
             }
         });
-        builder.setNegativeButton(i().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getActivity().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -165,7 +165,7 @@ public class FavoriteListFragment extends Fragment {
         if (adapter == null) return;
 
         ArrayList<FavoriteItem> list = new ArrayList<>();
-        Cursor cursor = favoriteDao.getFavoriteCursor();
+        Cursor cursor = favoriteDao.getAllFavorites();
 
         int size = cursor.getCount();
 
@@ -208,7 +208,7 @@ public class FavoriteListFragment extends Fragment {
             }
             cursor.close();
 
-            adapter.setFavorites(list);
+            adapter.updateFavorites(list);
 
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class FavoriteListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        appManager = (CommonAppMgr) i().getApplicationContext();
+        appManager = (CommonAppMgr) getActivity().getApplicationContext();
         rootView = inflater.inflate(R.layout.fragment_favorite_list, container, false);
 
         return rootView;

@@ -31,15 +31,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import data.AppLog;
-import data.AppPrefs;
+import common.AppLog;
+import common.AppPrefs;
 
-import network.DefaultRetryPolicy;
-import network.NetworkResponse;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 
-import toolbox.HttpHeaderParser;
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import adapter.StationListAdapter;
 
@@ -56,20 +56,20 @@ public class StationListFragment extends Fragment {
      * throws ClassCastException.
      */
     private BSRMainActivity getMainActivity() {
-        return (BSRMainActivity) i();
+        return (BSRMainActivity) getActivity();
     }
 
     private void setupList() {
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(i());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         binding.rvStationList.setLayoutManager(layoutManager);
 
         ArrayList<StationList> list = new ArrayList<>();
-        adapter = new StationListAdapter(i(), list);
+        adapter = new StationListAdapter(getActivity(), list);
         binding.rvStationList.setAdapter(adapter);
 
         // The list starts empty and the guide panel shows until the first search.
         showState(100); //Default 대기 UI
-        getMainActivity().attachRecyclerView(binding.rvStationList);
+        getMainActivity().registerRecyclerView(binding.rvStationList);
     }
 
     /**
@@ -165,7 +165,7 @@ public class StationListFragment extends Fragment {
                             showState(300);
                             // Only a null body shows this toast. Network failures go to the error
                             // listener below and switch to the no-data state without one.
-                            Toast.makeText(i(), P(R.string.msg_server_error), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -194,7 +194,7 @@ public class StationListFragment extends Fragment {
             }
 
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 // Form fields are a fixed locale of ko-kr and the search word exactly as passed,
                 // untrimmed.
                 Map<String, String> param = new HashMap<>();
@@ -208,12 +208,12 @@ public class StationListFragment extends Fragment {
         // One queue is shared through CommonAppMgr, created on the first search and reused
         // afterwards.
         if (CommonAppMgr.requestQueue == null){
-            CommonAppMgr.requestQueue = Volley.newRequestQueue(i());
+            CommonAppMgr.requestQueue = Volley.newRequestQueue(getActivity());
         }
 
         // timeout 20sec
         reqRoute.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
-        reqRoute.W(false);
+        reqRoute.setShouldCache(false);
         CommonAppMgr.requestQueue.add(reqRoute);
     }
 
@@ -230,9 +230,9 @@ public class StationListFragment extends Fragment {
         // Inflate the layout for this fragment
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_station_list, container, false);
 
-        CommonAppMgr appManager = (CommonAppMgr) i().getApplicationContext();
+        CommonAppMgr appManager = (CommonAppMgr) getActivity().getApplicationContext();
 
-        AppPrefs appPrefs = new AppPrefs(i());
+        AppPrefs appPrefs = new AppPrefs(getActivity());
 
         rootView = binding.getRoot();
         return rootView;

@@ -29,8 +29,8 @@ import adapter.WeatherForecastAdapter;
 
 import databinding.FragmentWeatherBinding;
 
-import data.AirQualityLoader;
-import data.AppPrefs;
+import common.AirQualityLoader;
+import common.AppPrefs;
 
 public class WeatherFragment extends Fragment {
     private FragmentWeatherBinding binding;
@@ -44,8 +44,8 @@ public class WeatherFragment extends Fragment {
     private AppPrefs prefs;
 
     private void startAirQualityLoad() {
-        airQualityLoader = new AirQualityLoader(i());
-        airQualityLoader.start();
+        airQualityLoader = new AirQualityLoader(getActivity());
+        airQualityLoader.load();
     }
 
     private void refreshData() {
@@ -54,7 +54,7 @@ public class WeatherFragment extends Fragment {
     }
 
     private void startWeatherUtil() {
-        weatherUtil = new FirebaseWeatherUtil(i());
+        weatherUtil = new FirebaseWeatherUtil(getActivity());
         weatherUtil.refreshIfOutdated();
     }
 
@@ -210,8 +210,8 @@ public class WeatherFragment extends Fragment {
         JsonObject jsonObject = parser.parse(json).getAsJsonObject();
         ForecastData data = gson.fromJson(jsonObject, ForecastData.class);
 
-        WeatherForecastAdapter adapter = new WeatherForecastAdapter(i(), data.getList());
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(i());
+        WeatherForecastAdapter adapter = new WeatherForecastAdapter(getActivity(), data.getList());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         binding.rvWeather.setLayoutManager(layoutManager);
         binding.rvWeather.setNestedScrollingEnabled(false); //스크롤 부드럽게
@@ -219,8 +219,8 @@ public class WeatherFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onResume() {
+        super.onResume();
         // An equal stored main_pause_time skips both loaders.
         if (!prefs.getString("main_pause_time", "").equals(appManager.getCurrentTime())) {
             refreshData();
@@ -231,8 +231,8 @@ public class WeatherFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        appManager = (CommonAppMgr) i().getApplicationContext();
-        prefs = new AppPrefs(i());
+        appManager = (CommonAppMgr) getActivity().getApplicationContext();
+        prefs = new AppPrefs(getActivity());
 
         // Order matters here. prefs is set before the receiver can call the bind methods, and
         // spinners show first. The receiver is registered before loading starts, so a refresh
@@ -246,13 +246,13 @@ public class WeatherFragment extends Fragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.galvedex.busrojeonjuaction_refresh_air_info");
         filter.addAction("com.galvedex.busrojeonjuaction_refresh_weather_info");
-        // Paired with unregisterReceiver in s0(); both use the same refreshReceiver instance.
-        i().registerReceiver(refreshReceiver, filter);
+        // Paired with unregisterReceiver in onDestroyView(); both use the same refreshReceiver instance.
+        getActivity().registerReceiver(refreshReceiver, filter);
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -265,9 +265,9 @@ public class WeatherFragment extends Fragment {
     }
 
     @Override
-    public void s0() {
-        super.s0();
-        i().unregisterReceiver(refreshReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(refreshReceiver);
     }
 
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {

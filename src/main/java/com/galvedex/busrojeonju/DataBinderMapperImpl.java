@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import databinding.ActivityBsrAroundMapBindingImpl;
+import databinding.ActivityBsrAroundMapBinding;
 import databinding.ActivityBsrBusInfoBinding;
 import databinding.ActivityBsrBusStationArrivalBinding;
 import databinding.ActivityBsrIntroBinding;
@@ -21,16 +21,16 @@ import databinding.ActivityBsrStationListMapBinding;
 import databinding.ActivityBsrStationMapBinding;
 import databinding.ActivityBsrWidgetDialogBinding;
 import databinding.DialogTimeTableBinding;
-import databinding.FragmentBusListBinding2;
+import databinding.FragmentBusListBinding;
 import databinding.FragmentSearchStationBusBinding;
-import databinding.FragmentStationListBinding2;
+import databinding.FragmentStationListBinding;
 import databinding.FragmentTourBinding;
-import databinding.FragmentWeatherBinding2;
+import databinding.FragmentWeatherBinding;
 import databinding.IncludeAirInfoBinding;
 import databinding.IncludeHeaderMapBinding;
-import databinding.ItemBusListBinding2;
-import databinding.ItemBusStationListBinding2;
-import databinding.ItemFavoriteListBinding2;
+import databinding.ItemBusListBinding;
+import databinding.ItemBusStationListBinding;
+import databinding.ItemFavoriteListBinding;
 import databinding.ItemStationAirBinding;
 import databinding.ItemStationArrivalInfoBinding;
 import databinding.ItemStationFooterBinding;
@@ -106,7 +106,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/activity_bsr_around_map_0".equals(tag)) {
             // Case 1 constructs ActivityBsrAroundMapBindingImpl. The other cases construct the
             // imported binding class itself.
-            return new ActivityBsrAroundMapBindingImpl(bindingComponent, view);
+            return new ActivityBsrAroundMapBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_bsr_around_map is invalid. Received: " + tag);
         }
@@ -172,7 +172,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  12: {
           if ("layout/fragment_bus_list_0".equals(tag)) {
-            return new FragmentBusListBinding2(bindingComponent, view);
+            return new FragmentBusListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_bus_list is invalid. Received: " + tag);
         }
@@ -184,7 +184,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  14: {
           if ("layout/fragment_station_list_0".equals(tag)) {
-            return new FragmentStationListBinding2(bindingComponent, view);
+            return new FragmentStationListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_station_list is invalid. Received: " + tag);
         }
@@ -196,7 +196,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  16: {
           if ("layout/fragment_weather_0".equals(tag)) {
-            return new FragmentWeatherBinding2(bindingComponent, view);
+            return new FragmentWeatherBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_weather is invalid. Received: " + tag);
         }
@@ -214,19 +214,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  19: {
           if ("layout/item_bus_list_0".equals(tag)) {
-            return new ItemBusListBinding2(bindingComponent, view);
+            return new ItemBusListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_bus_list is invalid. Received: " + tag);
         }
         case  20: {
           if ("layout/item_bus_station_list_0".equals(tag)) {
-            return new ItemBusStationListBinding2(bindingComponent, view);
+            return new ItemBusStationListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_bus_station_list is invalid. Received: " + tag);
         }
         case  21: {
           if ("layout/item_favorite_list_0".equals(tag)) {
-            return new ItemFavoriteListBinding2(bindingComponent, view);
+            return new ItemFavoriteListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_favorite_list is invalid. Received: " + tag);
         }
@@ -306,6 +306,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      return R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 

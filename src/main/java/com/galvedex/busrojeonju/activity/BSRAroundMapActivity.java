@@ -114,7 +114,7 @@ public class BSRAroundMapActivity extends AppCompatActivity implements View.OnCl
             @NonNull
             @Override
             public CharSequence getText(@NonNull InfoWindow infoWindow) {
-                return nodeName + "\n" + appMgr.formatNodeNo(nodeNo);
+                return nodeName + "\n" + appMgr.formatStationId(nodeNo);
             }
         });
         infoWindow.setPosition(new LatLng(lat, lng));
@@ -122,22 +122,22 @@ public class BSRAroundMapActivity extends AppCompatActivity implements View.OnCl
         marker.setOnClickListener(new Overlay.OnClickListener() {
             @Override
             public boolean onClick(@NonNull Overlay overlay) {
-                // Calls r() on the info window of every tracked marker before handling this tap.
+                // Closes the info window of every tracked marker before handling this tap.
                 int size = markers.size();
                 for (int i = 0; i < size; i++) {
                     InfoWindow window = markers.get(i).getInfoWindow();
                     if (window != null) {
-                        window.r();
+                        window.close();
                     }
                 }
 
                 // If this marker has no info window, its station window opens and the camera
-                // scrolls there. Otherwise r() is called on this station's window.
+                // scrolls there. Otherwise this station's window is closed.
                 if (marker.getInfoWindow() == null) {
                     infoWindow.open(marker);
                     animateCameraTo(lat, lng);
                 } else {
-                    infoWindow.r();
+                    infoWindow.close();
                 }
                 // Returning true marks the tap as handled.
                 return true;
@@ -183,19 +183,19 @@ public class BSRAroundMapActivity extends AppCompatActivity implements View.OnCl
 
     public void setupMap(@NonNull NaverMap map) {
         naverMap = map;
-        naverMap.o0(refresher);
+        naverMap.setLocationSource(refresher);
 
         // The camera does not follow the user's location.
         naverMap.setLocationTrackingMode(LocationTrackingMode.NoFollow);
         // The "ctt" layer group starts off. Tapping tv_traffic toggles it.
         naverMap.setLayerGroupEnabled("ctt", false);
 
-        naverMap.Q().s(true);
-        naverMap.Q().z(false);
-        naverMap.Q().q(false);
+        naverMap.getUiSettings().setCompassEnabled(true);
+        naverMap.getUiSettings().setZoomControlEnabled(false);
+        naverMap.getUiSettings().setLocationButtonEnabled(false);
 
         binding.mapControlView.setMap(map);
-        map.C().setVisible(true);
+        map.getLocationOverlay().setVisible(true);
 
     }
 
@@ -248,8 +248,8 @@ public class BSRAroundMapActivity extends AppCompatActivity implements View.OnCl
         if (mapFragment == null) {
             mapFragment = MapFragment.newInstance();
             fragmentManager.beginTransaction()
-                    .b(R.id.fm_map, mapFragment)
-                    .h();
+                    .add(R.id.fm_map, mapFragment)
+                    .commit();
         }
 
         mapFragment.getMapAsync(new OnMapReadyCallback() {

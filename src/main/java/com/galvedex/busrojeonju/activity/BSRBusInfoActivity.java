@@ -42,7 +42,6 @@ import com.galvedex.busrojeonju.R;
 import com.galvedex.busrojeonju.model.BusStationList;
 import com.galvedex.busrojeonju.model.BusTimeTable;
 import com.galvedex.busrojeonju.model.FavoriteItem;
-import com.galvedex.busrojeonju.util.AppLog;
 import com.galvedex.busrojeonju.util.NetworkUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -52,7 +51,7 @@ import java.util.Map;
 
 import adapter.BusStationListAdapter;
 
-import common.Logger;
+import common.AppLog;
 import common.TimeFormatter;
 
 import dao.FavoriteDao;
@@ -431,12 +430,12 @@ public class BSRBusInfoActivity extends AppCompatActivity implements View.OnClic
         binding.progressBar.setVisibility(View.VISIBLE);
         String url = NetworkUtil.getRouteTimeTableUrl();
         viaStopList = new ArrayList<>();
-        Logger.log("test", "requestBusTimeTableList : " + url);
+        AppLog.debug("test", "requestBusTimeTableList : " + url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
-                    Logger.log("test", "requestBusTimeTableList : " + response);
+                    AppLog.debug("test", "requestBusTimeTableList : " + response);
                     try {
                         // The time table sits under the "result" object, while the station list is
                         // parsed from the top-level object.
@@ -456,7 +455,7 @@ public class BSRBusInfoActivity extends AppCompatActivity implements View.OnClic
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Logger.log("test", "error : " + error.getMessage());
+                AppLog.debug("test", "error : " + error.getMessage());
                 Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
             }
         }) {
@@ -508,13 +507,13 @@ public class BSRBusInfoActivity extends AppCompatActivity implements View.OnClic
         // opens with an empty list, because the null check there still passes.
         viaStopList = new ArrayList<>();
         String url = NetworkUtil.getRouteStationListUrl();
-        Logger.log("test", "requestStationByRoute : " + url);
-        Logger.log("test", "mBrtId : " + routeId);
+        AppLog.debug("test", "requestStationByRoute : " + url);
+        AppLog.debug("test", "mBrtId : " + routeId);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
-                    AppLog.log("test", "requestStationByRoute : " + response);
+                    AppLog.debug("test", "requestStationByRoute : " + response);
                     try {
                         JsonElement jsonObj = new JsonParser().parse(response).getAsJsonObject();
                         Gson gson = new Gson();
@@ -538,7 +537,7 @@ public class BSRBusInfoActivity extends AppCompatActivity implements View.OnClic
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Logger.log("test", "error : " + error.getMessage());
+                AppLog.debug("test", "error : " + error.getMessage());
                 Toast.makeText(getApplicationContext(), "정보를 가져올 수 없습니다.\n잠시 후 이용해주세요.", Toast.LENGTH_LONG).show();
                 binding.progressBar.setVisibility(View.GONE);
             }

@@ -37,9 +37,9 @@ import common.AppLog;
 import common.AppPrefs;
 import common.AirQualityLoader;
 
-import databinding.BusStationArrivalBinding;
+import databinding.ActivityBsrBusStationArrivalBinding;
 
-import db.FavoriteDao;
+import dao.FavoriteDao;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
@@ -64,7 +64,7 @@ import org.xml.sax.InputSource;
  */
 public class BSRBusStationArrivalActivity extends AppCompatActivity {
 
-    private BusStationArrivalBinding binding;
+    private ActivityBsrBusStationArrivalBinding binding;
     private CommonAppMgr app;
     private AppPrefs prefs;
     private FavoriteDao favoriteRepository;
@@ -83,7 +83,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_bsr_bus_station_arrival);
 
         app = (CommonAppMgr) getApplicationContext();
-        app.attach(this);
+        app.register(this);
         prefs = new AppPrefs(this);
         favoriteRepository = app.getFavoriteDao();
 
@@ -150,7 +150,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity {
             if (arsId != null && !arsId.equals("")) {
                 // Favorites are keyed by type "ST" plus arsId; checking first keeps the same stop
                 // from being stored twice.
-                if (!favoriteRepository.exists("ST", arsId)) {
+                if (!favoriteRepository.isFavorite("ST", arsId)) {
                     addFavorite();
                     Snackbar.make(v, getString(R.string.msg_add_favorite), Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
@@ -226,7 +226,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity {
 
     public void resetScroll() {
         binding.appBar.setExpanded(true);
-        binding.recyclerView.t1(0);
+        binding.recyclerView.smoothScrollToPosition(0);
     }
 
     /** XML 파서 + Adapter 갱신 */
@@ -237,8 +237,8 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity {
         querys.put("lKey", "");
         final String url = app.buildUrl(this,"/bus_location_low_busstop_infomation_common.do", querys);
 
-        AppLog.d("test", "requestArrInfoById : " + url);
-        AppLog.d("test", "bstopid : " + busStopId);
+        AppLog.debug("test", "requestArrInfoById : " + url);
+        AppLog.debug("test", "bstopid : " + busStopId);
 
         // Hidden again only from onResponse, one second after it runs.
         binding.progress.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override public void onResponse(String xml) {
                         if (xml != null) {
-                            AppLog.e("test", "requestArrInfoById : " + xml);
+                            AppLog.error("test", "requestArrInfoById : " + xml);
                             ArrayList<StationArrivalInfo> arrivalInfos = new ArrayList<>();
 
                             try {
@@ -344,7 +344,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity {
                 },
                 new Response.ErrorListener() {
                     @Override public void onErrorResponse(VolleyError error) {
-                        AppLog.d("test", "error : " + error.getMessage());
+                        AppLog.debug("test", "error : " + error.getMessage());
                         Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
                     }
                 }

@@ -17,7 +17,7 @@ import com.galvedex.busrojeonju.util.NetworkUtil;
 import common.AppPrefs;
 import common.PlayServicesCheck;
 
-import databinding.IntroBinding;
+import databinding.ActivityBsrIntroBinding;
 
 /**
  * Launch screen that checks the install source, then the network, stores the native server key,
@@ -31,7 +31,7 @@ public class BSRIntroActivity extends AppCompatActivity implements View.OnClickL
         System.loadLibrary("my-libs");
     }
 
-    private IntroBinding binding;
+    private ActivityBsrIntroBinding binding;
     private AppPrefs prefs;
 
     public native String getServerKey1();

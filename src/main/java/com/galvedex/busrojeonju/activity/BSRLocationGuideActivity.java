@@ -8,14 +8,14 @@ import androidx.databinding.DataBindingUtil;
 
 import com.galvedex.busrojeonju.R;
 
-import databinding.LocationGuideBinding;
+import databinding.ActivityBsrLocationGuideBinding;
 
 /**
  * Static guide screen whose only action is the close button.
  */
 public class BSRLocationGuideActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private LocationGuideBinding binding;
+    private ActivityBsrLocationGuideBinding binding;
 
     /* -------------------- 라이프사이클 -------------------- */
     @Override

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.b0_2;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -19,16 +19,16 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     /**
-     * Acts only when type is 1. The edge test passes when dy < 0 and D() is 0, or when dy > 0 and
-     * D() equals minus the total scroll range (e.g. -200 for a range of 200). Only then is b0_2.C0
-     * called on target with 1.
+     * Acts only when type is 1. The edge test passes when dy < 0 and the offset is 0, or when dy > 0 and
+     * the offset equals minus the total scroll range (e.g. -200 for a range of 200). Only then is the
+     * non-touch nested scroll of target stopped.
      */
     private void resetEdgeScroll(int dy, AppBarLayout abl, View target, int type) {
         if (type == 1) {
             // Fix non-touch scroll
-            int currentPosition = D();
+            int currentPosition = getTopAndBottomOffset();
             if ((dy < 0 && currentPosition == 0) || (dy > 0 && currentPosition == -abl.getTotalScrollRange())) {
-                b0_2.C0(target, 1);
+                ViewCompat.stopNestedScroll(target, 1);
             }
         }
     }
@@ -36,7 +36,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target,
                                   int dx, int dy, int[] consumed, int type) {
-        // The base behavior runs first, so D() is read after it has handled this event.
+        // The base behavior runs first, so the offset is read after it has handled this event.
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         resetEdgeScroll(dy, child, target, type);
     }

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.galvedex.busrojeonju.CommonAppMgr;
+import com.galvedex.busrojeonju.R;
 import com.galvedex.busrojeonju.model.ForecastData;
 
 import common.AppLog;
@@ -113,7 +114,7 @@ public class FirebaseWeatherUtil {
      * Network errors and parse failures are only logged, so neither saves nor broadcasts anything.
      */
     private void requestWeatherForecast() {
-        String weatherFcUrl = "https://api.openweathermap.org/data/2.5/forecast?q=Jeonju,KR&appid=" + getServerKeyWeather();
+        String weatherFcUrl = context.getString(R.string.weather_server_url) + "/data/2.5/forecast?q=Jeonju,KR&appid=" + getServerKeyWeather();
         AppLog.debug("test", "requestWeatherForecast");
 
         Request<String> request = new StringRequest(Request.Method.GET, weatherFcUrl, new Response.Listener<String>() {
@@ -163,7 +164,7 @@ public class FirebaseWeatherUtil {
         // The first attempt times out after 60 s. Volley grows the timeout by timeout ×
         // multiplier, so the single retry waits up to 120 s, about 180 s in the worst case.
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        request.W(false);
+        request.setShouldCache(false);
         CommonAppMgr.requestQueue.add(request);
     }
 
@@ -184,7 +185,7 @@ public class FirebaseWeatherUtil {
 
         firestore.collection("jeonju-busro")
                 .document("weather")
-                .d(data)
+                .set(data)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {

@@ -39,7 +39,7 @@ public class BSRAppWidget extends AppWidgetProvider {
         if (appMgr == null) {
             appMgr = (CommonAppMgr) context.getApplicationContext();
         }
-        views.setTextViewText(R.id.tv_ars_id, appMgr.formatArsId(arsId));
+        views.setTextViewText(R.id.tv_ars_id, appMgr.formatStationId(arsId));
 
         // Create an Intent to launch Activity
         Intent intent = new Intent(context, BSRWidgetDialogActivity.class);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import adapter.FavoriteAdapter;
 
-import database.FavoriteDao;
+import dao.FavoriteDao;
 
 /**
  * The configuration screen for the {@link BSRAppWidget BSRAppWidget} AppWidget.
@@ -118,7 +118,7 @@ public class BSRAppWidgetConfigureActivity extends AppCompatActivity implements 
 
         Toolbar toolBar = (Toolbar) findViewById(R.id.tb_toobar);
         setSupportActionBar(toolBar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.setTitle(getString(R.string.title_widget_config));
 
         stationListView = (ListView) findViewById(R.id.lv_favorite);

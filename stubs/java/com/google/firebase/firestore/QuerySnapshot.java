@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Cloud Firestore written for this app: the documents of an in-memory collection as
+ * they were when it was read.
+ */
+package com.google.firebase.firestore;
+
+
+import java.util.Iterator;
+import java.util.List;
+
+public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
+    private final List<QueryDocumentSnapshot> documents;
+
+    QuerySnapshot(List<QueryDocumentSnapshot> documents) {
+        this.documents = documents;
+    }
+
+    @Override
+    public Iterator<QueryDocumentSnapshot> iterator() {
+        return documents.iterator();
+    }
+}
