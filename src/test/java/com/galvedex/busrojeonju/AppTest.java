@@ -44,14 +44,14 @@ public abstract class AppTest {
     /** Runs the main looper until the condition holds (answers from the stub server arrive there). */
     protected static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        do {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
+        } while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline);
         assertTrue("timed out", condition.getAsBoolean());
     }
 
