@@ -3,11 +3,13 @@ package com.galvedex.busrojeonju;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.android.volley.RequestQueue;
+import com.galvedex.busrojeonju.activity.BSRMainActivity;
 import com.google.android.gms.ads.AdSize;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +38,7 @@ public class CommonAppMgr extends Application {
         screens.add(activity);
     }
 
-    /** Closes the registered screens still open, which leaves the main screen on top. */
+    /** Closes the registered screens still open and brings the main screen back on top of any others. */
     public void goMain() {
         for (Activity activity : screens) {
             if (!activity.isFinishing()) {
@@ -44,6 +46,8 @@ public class CommonAppMgr extends Application {
             }
         }
         screens.clear();
+        startActivity(new Intent(this, BSRMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     public FavoriteDao getFavoriteDao() {
