@@ -203,7 +203,7 @@ public class BusStationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // The trimmed comparison means a stop number of "0" with surrounding spaces still
             // matches. Such rows show a toast instead of opening the arrival screen.
-            if(serviceId.trim().equals("0")) {
+            else if(serviceId.trim().equals("0")) {
                 stationViewHolder.binding.stationNumView.setText(app.formatStationId(serviceId));
                 stationViewHolder.binding.stationRowLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
