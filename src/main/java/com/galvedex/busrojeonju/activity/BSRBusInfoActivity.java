@@ -89,11 +89,12 @@ public class BSRBusInfoActivity extends AppCompatActivity implements View.OnClic
         appMgr = (CommonAppMgr) getApplicationContext();
         appMgr.register(this);
         favoriteManager = appMgr.getFavoriteDao();
-        // Each missing extra becomes "". getExtras() itself must not be null.
+        // Each missing extra becomes "", but a missing arsId stays null so that no stop (not even
+        // one without a number) is taken for it. getExtras() itself must not be null.
         routeId = getIntent().getExtras().getString("brt_id", "");
         routeName = getIntent().getExtras().getString("brt_no", "");
         routeType = getIntent().getExtras().getString("busRouteType", "");
-        stationArsId = getIntent().getExtras().getString("arsId", "");
+        stationArsId = getIntent().getExtras().getString("arsId");
         initViews();
         loadBannerAd();
         applyTheme(routeName, routeType);
