@@ -127,7 +127,10 @@ public class Slidr extends SeekBar {
         paint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(textMax, getWidth() - getPaddingRight(), bottom, paint);
         paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(currentText(), xFor(getProgress()), -paint.ascent(), paint);
+        String label = currentText();
+        float half = paint.measureText(label) / 2;
+        float x = Math.max(half, Math.min(getWidth() - half, xFor(getProgress())));
+        canvas.drawText(label, x, -paint.ascent(), paint);
     }
 
     public interface TextFormatter {
