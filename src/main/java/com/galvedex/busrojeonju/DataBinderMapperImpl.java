@@ -104,8 +104,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  1: {
           if ("layout/activity_bsr_around_map_0".equals(tag)) {
-            // Case 1 constructs ActivityBsrAroundMapBindingImpl. The other cases construct the
-            // imported binding class itself.
             return new ActivityBsrAroundMapBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_bsr_around_map is invalid. Received: " + tag);

@@ -1,6 +1,7 @@
 package com.galvedex.busrojeonju.widget;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class BSRWidgetDialogActivity extends AppCompatActivity {
                 StationArrivalInfo info = getItem(position);
                 row.tvBusNo.setText(info.getBrtId());
                 row.tvArrivalTime.setText(appMgr.formatTime(info.getRTime()));
-                row.tvDirection.setText(info.getBrtVianame() + " 방면");
+                row.tvDirection.setText(TextUtils.isEmpty(info.getBrtVianame()) ? "" : info.getBrtVianame() + " 방면");
                 return row.getRoot();
             }
         });
