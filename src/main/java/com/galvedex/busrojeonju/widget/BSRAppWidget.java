@@ -46,13 +46,13 @@ public class BSRAppWidget extends AppWidgetProvider {
         intent.putExtra("busStopId", busRouteId);
         intent.putExtra("arsId", arsId);
         intent.putExtra("stName", stName);
-        // Masking to 28 bits keeps the code a non-negative int, at most 0xfffffff = 268435455.
         // Extras do not count when PendingIntents are compared, so distinct codes keep one
-        // widget's intent from reusing another's extras. Two widgets updated in the same
-        // millisecond still share a code.
-        int MY_REQUEST_CODE = (int) ((long) System.currentTimeMillis() & 0xfffffff);
+        // widget's intent from reusing another's extras, and FLAG_UPDATE_CURRENT puts this
+        // widget's newest extras into the one under its code.
+        int MY_REQUEST_CODE = appWidgetId;
         // FLAG_IMMUTABLE is required when targeting Android 12 and later.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, MY_REQUEST_CODE, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, MY_REQUEST_CODE, intent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.ll_widget, pendingIntent);
 
         // Instruct the widget manager to update the widget

@@ -101,6 +101,29 @@ public class BSRAppWidgetTest extends AppTest {
     }
 
     @Test
+    public void widgetsUpdatedTogetherEachOpenTheirOwnStop() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app()));
+        String[][] stops = {{"305001001", "10101", "전주시청"}, {"305001018", "10118", "전주대학교"}};
+        int[] ids = new int[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = widgets.createWidget(BSRAppWidget.class, R.layout.bsr_app_widget);
+            BSRAppWidgetConfigureActivity.putWidgetPref(app(), "widget_route_id" + ids[i], stops[i][0]);
+            BSRAppWidgetConfigureActivity.putWidgetPref(app(), "widget_ars_id" + ids[i], stops[i][1]);
+            BSRAppWidgetConfigureActivity.putWidgetPref(app(), "widget_st_name" + ids[i], stops[i][2]);
+        }
+        // as the host sends it after a reboot: one update for both widgets, within one millisecond
+        // (robolectric.properties puts the widget package on Robolectric's clock, which stands still)
+        new BSRAppWidget().onReceive(app(), new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+        for (int i = 0; i < 2; i++) {
+            widgets.getViewFor(ids[i]).findViewById(R.id.ll_widget).performClick();
+            Intent tap = shadowOf(app()).getNextStartedActivity();
+            assertEquals(Arrays.asList(stops[i]), Arrays.asList(tap.getStringExtra("busStopId"),
+                    tap.getStringExtra("arsId"), tap.getStringExtra("stName")));
+        }
+    }
+
+    @Test
     public void deletingTheWidgetClearsItsSavedStop() {
         addStop("305001001", "10101", "전주시청");
         int widgetId = shadowOf(AppWidgetManager.getInstance(app())).createWidget(BSRAppWidget.class, R.layout.bsr_app_widget);
