@@ -119,6 +119,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
                 Intent intent = new Intent(context, BSRStationMapActivity.class);
                 intent.putExtra("stName", stopName);
                 intent.putExtra("arsId", serviceId);
+                intent.putExtra("busStopId", stopId);
                 intent.putExtra("gpsX", lng);
                 intent.putExtra("gpsY", lat);
                 context.startActivity(intent);

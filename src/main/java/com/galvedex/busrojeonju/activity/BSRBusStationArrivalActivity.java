@@ -119,6 +119,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity {
             Intent i = new Intent(this, BSRStationMapActivity.class);
             i.putExtra("stName", stationName);
             i.putExtra("arsId", arsId);
+            i.putExtra("busStopId", busStopId);
             i.putExtra("gpsX", gpsX);
             i.putExtra("gpsY", gpsY);
             startActivity(i);

@@ -43,8 +43,10 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
 
     @Override
     public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target,
-                               int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+                               int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type,
+                               int[] consumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type,
+                consumed);
         // Tests dyUnconsumed, the distance the scrolling child left over, rather than the full
         // dyConsumed plus dyUnconsumed.
         resetEdgeScroll(dyUnconsumed, child, target, type);

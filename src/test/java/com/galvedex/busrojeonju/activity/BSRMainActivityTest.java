@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -87,8 +88,15 @@ public class BSRMainActivityTest extends AppTest {
         assertEquals(".activity.BSRBusStationArrivalActivity 305001001 10101 전주시청 127.148 35.8242",
                 extras(shadowOf(main).getNextStartedActivity(), "busStopId", "arsId", "stName", "gpsX", "gpsY"));
         list.getChildAt(0).findViewById(R.id.btn_map).performClick();
+        Intent toMap = shadowOf(main).getNextStartedActivity();
         assertEquals(".activity.BSRStationMapActivity 전주시청 10101 127.148 35.8242",
-                extras(shadowOf(main).getNextStartedActivity(), "stName", "arsId", "gpsX", "gpsY"));
+                extras(toMap, "stName", "arsId", "gpsX", "gpsY"));
+        BSRStationMapActivity map = Robolectric.buildActivity(BSRStationMapActivity.class, toMap).setup().get();
+        ViewGroup mapView = (ViewGroup) map.getSupportFragmentManager().findFragmentById(R.id.fm_map).getView();
+        waitUntil(() -> mapView.getChildCount() == 2);   // the stop's marker and its open info window
+        mapView.getChildAt(1).performClick();
+        assertEquals(".activity.BSRBusStationArrivalActivity 305001001 10101",
+                extras(shadowOf(map).getNextStartedActivity(), "busStopId", "arsId"));
 
         // dragging the list hides the keyboard
         InputMethodManager imm = (InputMethodManager) app().getSystemService(Context.INPUT_METHOD_SERVICE);

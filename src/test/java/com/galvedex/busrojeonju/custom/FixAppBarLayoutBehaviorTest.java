@@ -27,12 +27,11 @@ public class FixAppBarLayoutBehaviorTest extends AppTest {
 
     /** Whether the list's nested scroll of this type (1: non-touch) still runs after the bar saw a scroll of dy. */
     private static boolean goesOn(Activity screen, int type, int dy, boolean preScroll) {
-        AppBarLayout bar = screen.findViewById(R.id.app_bar);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        CoordinatorLayout coordinator = (CoordinatorLayout) bar.getParent();
         assertTrue(list.startNestedScroll(RecyclerView.SCROLL_AXIS_VERTICAL, type));
-        if (preScroll) behavior(screen).onNestedPreScroll(coordinator, bar, list, 0, dy, new int[2], type);
-        else behavior(screen).onNestedScroll(coordinator, bar, list, 0, 0, 0, dy, type);
+        // through the CoordinatorLayout to the bar's behaviour, as the list's own scrolling dispatches it
+        if (preScroll) list.dispatchNestedPreScroll(0, dy, new int[2], null, type);
+        else list.dispatchNestedScroll(0, 0, 0, dy, null, type, new int[2]);
         boolean running = list.hasNestedScrollingParent(type);
         list.stopNestedScroll(type);
         return running;
