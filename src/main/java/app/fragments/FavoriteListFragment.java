@@ -214,6 +214,7 @@ public class FavoriteListFragment extends Fragment {
             emptyView.setVisibility(View.GONE);
         }
         else {
+            cursor.close();
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }

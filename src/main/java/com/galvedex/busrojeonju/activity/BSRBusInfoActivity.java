@@ -326,6 +326,7 @@ public class BSRBusInfoActivity extends AppCompatActivity implements View.OnClic
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                binding.recyclerView.removeOnScrollListener(scrollListener);
                                 binding.recyclerView.addOnScrollListener(scrollListener);
                             }
                         }, 500);

@@ -214,6 +214,7 @@ public class BSRAppWidgetConfigureActivity extends AppCompatActivity implements 
                 noResultLayout.setVisibility(View.VISIBLE);
             }
         }else{
+            cur.close();
             stationListView.setVisibility(View.GONE);
             noResultLayout.setVisibility(View.VISIBLE);
         }
