@@ -191,8 +191,16 @@ public class AroundStationFragment extends Fragment  {
             );
 
         } catch (SecurityException e1) {
-            // Thrown when location permission is not granted. It is only logged.
+            // Thrown when location permission is not granted: the no-result state is shown and the
+            // spinner posted above is cleared after it.
             e1.printStackTrace();
+            showState(300);
+            swipeRefresh.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefresh.setRefreshing(false);
+                }
+            });
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -329,11 +337,10 @@ public class AroundStationFragment extends Fragment  {
                                         }
                                     }
 
-                                    // Reached whenever at least one item exists, even if none
-                                    // passed the citycode filter. The adapter then gets an empty
-                                    // list and state 400 is shown.
+                                    // Reached whenever at least one item exists. If none passed
+                                    // the citycode filter, the no-result state is shown.
                                     adapter.updateAroundList(tempStationList, lat, log);
-                                    showState(400);
+                                    showState(tempStationList.size() > 0 ? 400 : 300);
 
                                 } else {
                                     showState(300);
@@ -366,8 +373,9 @@ public class AroundStationFragment extends Fragment  {
                         } else {
                             showState(300);
 
-                            Toast.makeText(getActivity(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).
-                                    show();
+                            if (isAdded())
+                                Toast.makeText(getActivity(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).
+                                        show();
                         }
 
                         // Runs on every success-path outcome, so the spinner started in

@@ -161,20 +161,22 @@ public class BusRouteListFragment extends Fragment {
                 } else {
                     showState(300);
 
-                    Toast.makeText(getActivity(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).
-                            show();
+                    if (isAdded())
+                        Toast.makeText(getActivity(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).
+                                show();
                 }
             }
         },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError e) {
-                        // Network or timeout error. Unlike the null-body case, this also shows the
-                        // server-error toast.
+                        // Network or timeout error. Like the null-body case, this also shows the
+                        // server-error toast while the fragment is still on its screen.
                         showState(300);
 
-                        Toast.makeText(getActivity(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).
-                                show();
+                        if (isAdded())
+                            Toast.makeText(getActivity(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).
+                                    show();
                     }
                 }
         ) {

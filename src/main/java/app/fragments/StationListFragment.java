@@ -165,7 +165,8 @@ public class StationListFragment extends Fragment {
                             showState(300);
                             // Only a null body shows this toast. Network failures go to the error
                             // listener below and switch to the no-data state without one.
-                            Toast.makeText(getActivity(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
+                            if (isAdded())
+                                Toast.makeText(getActivity(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {

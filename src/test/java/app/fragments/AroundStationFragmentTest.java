@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.view.View;
 
@@ -24,6 +25,10 @@ import com.galvedex.busrojeonju.activity.BSRMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -86,19 +91,43 @@ public class AroundStationFragmentTest extends AppTest {
         assertEquals(5, ((ArrayList<?>) map.getSerializableExtra("busStationList")).size());
     }
 
+    private void pull() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        spinner().setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(spinner())).onRefresh();
+    }
+
     @Test
     public void pullWithFixFarFromEveryStopShowsNoResult() throws Exception {
         openNearbyTab(false);
         assertTrue(shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        spinner().setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(spinner())).onRefresh();
+        pull();
         fix(37.5665, 126.9780);
         waitUntil(() -> tab.findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, tab.findViewById(R.id.rv_list).getVisibility());
+        assertFalse(spinner().isRefreshing());
+    }
+
+    /** The location service of a device where the location permission was refused. */
+    @Implements(LocationManager.class)
+    public static class ShadowRefusingLocationManager extends ShadowLocationManager {
+        @Implementation
+        @Override
+        protected void requestLocationUpdates(String provider, long minTime, float minDistance, LocationListener listener) {
+            throw new SecurityException("no location permission");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowRefusingLocationManager.class)
+    public void pullWithoutLocationPermissionShowsNoResult() throws Exception {
+        openNearbyTab(false);
+
+        pull();
+        waitUntil(() -> tab.findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
         assertFalse(spinner().isRefreshing());
     }
 }

@@ -215,8 +215,8 @@ public class BSRAroundMapActivity extends AppCompatActivity implements View.OnCl
         int id = v.getId();
         if (id == R.id.ib_back) {
             finish();
-        } else if (id == R.id.tv_traffic) {
-            // naverMap is assigned in setupMap, so this toggle needs the map to be ready.
+        } else if (id == R.id.tv_traffic && naverMap != null) {
+            // naverMap is assigned in setupMap; a tap before the map is ready is ignored.
             if (naverMap.isLayerGroupEnabled("ctt")) {
                 naverMap.setLayerGroupEnabled("ctt", false);
             } else {

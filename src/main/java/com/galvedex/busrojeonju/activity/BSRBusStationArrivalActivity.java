@@ -241,7 +241,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity {
         AppLog.debug("test", "requestArrInfoById : " + url);
         AppLog.debug("test", "bstopid : " + busStopId);
 
-        // Hidden again only from onResponse, one second after it runs.
+        // Hidden again one second after onResponse runs, or at once on an error.
         binding.progress.setVisibility(View.VISIBLE);
 
         final Request<String> r = new StringRequest(
@@ -346,6 +346,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override public void onErrorResponse(VolleyError error) {
                         AppLog.debug("test", "error : " + error.getMessage());
+                        binding.progress.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
                     }
                 }

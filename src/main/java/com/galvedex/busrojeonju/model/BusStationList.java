@@ -19,7 +19,7 @@ public class BusStationList implements Serializable{
      * Getters return fields exactly as stored, with no null guard. Each field starts as "" only
      * when this constructor runs.
      */
-    public class RouteInfo{
+    public class RouteInfo implements Serializable{
         private String BRT_NO;
         private String BRT_SNAME;
         private String BRT_ENAME;

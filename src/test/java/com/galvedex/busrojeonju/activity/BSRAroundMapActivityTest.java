@@ -25,6 +25,8 @@ import com.naver.maps.map.NaverMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +111,14 @@ public class BSRAroundMapActivityTest extends AppTest {
     }
 
     @Test
+    public void trafficTappedBeforeTheMapIsReadyIsIgnored() {
+        Intent intent = new Intent(app(), BSRAroundMapActivity.class).putExtra("stName", "객사")
+                .putExtra("gpsX", "127.145").putExtra("gpsY", "35.8215").putExtra("busStationList", new ArrayList<AroundList>());
+        screen = Robolectric.buildActivity(BSRAroundMapActivity.class, intent).create().get();
+        screen.findViewById(R.id.tv_traffic).performClick();   // the map is not handed out yet
+    }
+
+    @Test
     public void stationMapShowsTheOneStop() {
         // as the station list's map button sends it
         open(BSRStationMapActivity.class, new Intent().putExtra("stName", "객사").putExtra("arsId", "10103")
@@ -118,11 +128,12 @@ public class BSRAroundMapActivityTest extends AppTest {
     }
 
     @Test
-    public void stationListMapMarksTheRouteStops() {
+    public void stationListMapMarksTheRouteStops() throws Exception {
         BusStationList route = new Gson().fromJson("{viaStopList:["
                 + "{STOP_ID:'305001008',SERVICE_ID:'10108',STOP_NAME:'전주역',LNG:'127.1616',LAT:'35.8497'},"
                 + "{STOP_ID:'305001020',SERVICE_ID:'10120',STOP_NAME:'모래내시장',LNG:'127.144',LAT:'35.839'}]}",
                 BusStationList.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(route);   // a route list can be kept whole
         // as the route screen's map menu sends it
         Bundle bundle = new Bundle();
         bundle.putSerializable("busStationList", route.getViaStopList());

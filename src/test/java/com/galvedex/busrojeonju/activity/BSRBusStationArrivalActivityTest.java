@@ -125,6 +125,7 @@ public class BSRBusStationArrivalActivityTest extends AppTest {
         CommonAppMgr.requestQueue.start();
         screen.findViewById(R.id.btn_refresh).performClick();
         waitUntil(() -> screen.getString(R.string.msg_server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.progress).getVisibility());
         CommonAppMgr.requestQueue.stop();
     }
 }

@@ -21,7 +21,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.galvedex.busrojeonju.AppTest;
+import com.galvedex.busrojeonju.CommonAppMgr;
 import com.galvedex.busrojeonju.R;
 
 import org.junit.Test;
@@ -32,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import common.AppPrefs;
 import common.TimeFormatter;
@@ -134,6 +140,30 @@ public class BSRMainActivityTest extends AppTest {
         type(main, "999");
         waitUntil(() -> main.findViewById(R.id.no_result_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void routeSearchFailingAfterTheScreenIsLeft() throws Exception {
+        CountDownLatch answers = new CountDownLatch(1);
+        CommonAppMgr.requestQueue = new RequestQueue(new NoCache(), request -> {
+            try {
+                answers.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            throw new NoConnectionError();
+        });
+        AtomicBoolean finished = new AtomicBoolean();
+        CommonAppMgr.requestQueue.addRequestFinishedListener(request -> finished.set(true));
+        CommonAppMgr.requestQueue.start();
+        ActivityController<BSRMainActivity> controller = mainScreen();
+        ((ViewPager) controller.get().findViewById(R.id.view_pager)).setCurrentItem(2);
+        type(controller.get(), "1");
+        controller.pause().stop().destroy();
+
+        answers.countDown();
+        waitUntil(finished::get);
+        CommonAppMgr.requestQueue.stop();
     }
 
     @Test
