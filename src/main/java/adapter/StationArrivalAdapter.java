@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import common.AppPrefs;
-import font.FontLoader;
 import databinding.ItemStationAirBinding;
 import databinding.ItemStationArrivalInfoBinding;
 import databinding.ItemStationFooterBinding;
@@ -182,7 +182,7 @@ public class StationArrivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 h.binding.tvDirection.setVisibility(View.GONE);
             }
 
-            Typeface customFont = FontLoader.loadFont(context, R.font.notosans_kr_regular_hestia);
+            Typeface customFont = ResourcesCompat.getFont(context, R.font.notosans_kr_regular_hestia);
 
             // Only a formatted time containing "도착" gets the bold face and the arriving icon.
             // Every other value resets them to normal and hidden.

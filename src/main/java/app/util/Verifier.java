@@ -1,5 +1,6 @@
 package app.util;
 
+import com.google.common.base.Strings;
 import com.google.common.base.VerifyException;
 
 public final class Verifier {
@@ -9,7 +10,7 @@ public final class Verifier {
      */
     public static void verify(boolean expression, String errorMessageTemplate, Object errorMessageArg) {
         if (!expression) {
-            throw new VerifyException(MessageFormatter.format(errorMessageTemplate, errorMessageArg));
+            throw new VerifyException(Strings.lenientFormat(errorMessageTemplate, errorMessageArg));
         }
     }
 }
