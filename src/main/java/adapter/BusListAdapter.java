@@ -62,7 +62,7 @@ public class BusListAdapter extends RecyclerView.Adapter<BusListAdapter.BusViewH
 
         BusList item = busList.get(i);
         // This holds getBRT_STDID and is sent as the "brt_id" extra.
-        final String busStopId = item.getBRT_STDID();       // 노선 ID
+        final String routeId = item.getBRT_STDID();         // 노선 ID
         final String brt_no = item.getBRT_NO();                         // 노선 번호
         final String routeType = item.getBRT_SUBID();                   // 노선 구분 (0: 본선)
         final String busStation = item.getBRT_SNAME();      //정류장 이름
@@ -124,13 +124,13 @@ public class BusListAdapter extends RecyclerView.Adapter<BusListAdapter.BusViewH
         busViewHolder.binding.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent stationArrivalItn = new Intent(context, BSRBusInfoActivity.class);
-                stationArrivalItn.putExtra("brt_id", busStopId);
-                stationArrivalItn.putExtra("brt_no", brt_no);
+                Intent busInfoIntent = new Intent(context, BSRBusInfoActivity.class);
+                busInfoIntent.putExtra("brt_id", routeId);
+                busInfoIntent.putExtra("brt_no", brt_no);
                 // routeType travels as "busRouteType" so the next screen gets the same main/branch
                 // flag.
-                stationArrivalItn.putExtra("busRouteType", routeType);
-                context.startActivity(stationArrivalItn);
+                busInfoIntent.putExtra("busRouteType", routeType);
+                context.startActivity(busInfoIntent);
             }
         });
 

@@ -160,13 +160,13 @@ public class BusStationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // This adapter must be created with a BSRBusInfoActivity context, or this cast
                 // throws ClassCastException.
-                final String routeId = ((BSRBusInfoActivity)context).getRouteName();
+                final String routeName = ((BSRBusInfoActivity)context).getRouteName();
                 final String routeType = ((BSRBusInfoActivity)context).getRouteType();
 
                 // Icon suffix rule: route number "1000" gives 6, otherwise routeType "0" gives 3, and
                 // anything else gives 4. The suffix selects drawable icon_bus_arr_<suffix>.
                 String iconName = "";
-                if(routeId.equals("1000")) {
+                if(routeName.equals("1000")) {
                     iconName = "6";
                 } else if(routeType.equals("0")) {
                     iconName = "3";

@@ -190,11 +190,11 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
             favoriteViewHolder.binding.busCardLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent stationArrivalItn = new Intent(context, BSRBusInfoActivity.class);
-                    stationArrivalItn.putExtra("brt_id", busRouteId);
-                    stationArrivalItn.putExtra("brt_no", item.busRouteName);
-                    stationArrivalItn.putExtra("busRouteType", busRouteType);
-                    context.startActivity(stationArrivalItn);
+                    Intent busInfoIntent = new Intent(context, BSRBusInfoActivity.class);
+                    busInfoIntent.putExtra("brt_id", busRouteId);
+                    busInfoIntent.putExtra("brt_no", item.busRouteName);
+                    busInfoIntent.putExtra("busRouteType", busRouteType);
+                    context.startActivity(busInfoIntent);
                 }
             });
 

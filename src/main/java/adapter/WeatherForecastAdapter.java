@@ -66,10 +66,10 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter<WeatherForecast
         String displayDate = appMgr.formatForecastDate(dateText);
 
         // Kelvin is converted to Celsius, so 293.15 becomes 20.0.
-        float temp2 = Float.parseFloat(temp) - 273.15f;
+        float tempCelsius = Float.parseFloat(temp) - 273.15f;
 
         holder.binding.tvDate.setText(displayDate);
-        holder.binding.tvTemp.setText(String.format("%.1f", temp2));
+        holder.binding.tvTemp.setText(String.format("%.1f", tempCelsius));
         holder.binding.tvWind.setText("풍속 : " + windSpeed + "㎧");
         holder.binding.tvHumidity.setText("습도 : " + humidity + "%");
         holder.binding.tvPressure.setText("기압 : " + pressure + "hPa");

@@ -253,15 +253,14 @@ public class AroundStationFragment extends Fragment  {
     /**
      * 좌표기반으로 정류소 정보 가져오기
      * @param lat 위도
-     * @param log 경도
+     * @param lng 경도
      */
-    public void requestStationsByPosition(final double lat, final double log) {
+    public void requestStationsByPosition(final double lat, final double lng) {
 
         // Coordinates are sent as Java's default double text, e.g. 35.8242 gives "35.8242".
-        // Longitude comes from the parameter named log.
         Map<String, String> innerParams = new HashMap<>();
         innerParams.put("gpsLati", "" + lat);
-        innerParams.put("gpsLong", "" + log);
+        innerParams.put("gpsLong", "" + lng);
 
         String requestUrl = appManager.buildRequestUrl(
                 getActivity(),
@@ -339,7 +338,7 @@ public class AroundStationFragment extends Fragment  {
 
                                     // Reached whenever at least one item exists. If none passed
                                     // the citycode filter, the no-result state is shown.
-                                    adapter.updateAroundList(tempStationList, lat, log);
+                                    adapter.updateAroundList(tempStationList, lat, lng);
                                     showState(tempStationList.size() > 0 ? 400 : 300);
 
                                 } else {

@@ -184,9 +184,7 @@ public class BusRouteListFragment extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("locale", "ko-kr");
-
-                String pagingParams = "0";
-                params.put("brt_low", pagingParams);
+                params.put("brt_low", "0");
                 params.put("brt_no", searchWord);
 
                 return params;

@@ -63,9 +63,9 @@ public class FavoriteListFragment extends Fragment {
     }
 
     // 삭제 확인 및 처리
-    public void confirmDelete(final int favorId, String teamName) {
+    public void confirmDelete(final int favorId, String title) {
         new AlertDialog.Builder(getActivity())
-                .setTitle(teamName)
+                .setTitle(title)
                 .setMessage("삭제하시겠습니까?")
                 .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override

@@ -112,12 +112,12 @@ public class StationListFragment extends Fragment {
         // 통신 데이터 조회 시작
         showState(200);
 
-        String REQUEST_URL = NetworkUtil.getSearchStationUrl();
+        String url = NetworkUtil.getSearchStationUrl();
 
-        AppLog.debug("test", String.format("requestStationById : %s", REQUEST_URL));
+        AppLog.debug("test", String.format("requestStationById : %s", url));
         AppLog.debug("test", String.format("searchWord : %s", searchWord));
 
-        StringRequest reqRoute = new StringRequest(Request.Method.POST, REQUEST_URL,
+        StringRequest stationRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -213,9 +213,9 @@ public class StationListFragment extends Fragment {
         }
 
         // timeout 20sec
-        reqRoute.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
-        reqRoute.setShouldCache(false);
-        CommonAppMgr.requestQueue.add(reqRoute);
+        stationRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
+        stationRequest.setShouldCache(false);
+        CommonAppMgr.requestQueue.add(stationRequest);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class WeatherFragment extends Fragment {
 
             // checkTime 값이 없으면 예외로 중단
             data.get("checkTime").toString();
-            String city = data.get("dataTime").toString();
+            String dataTime = data.get("dataTime").toString();
             String pm10 = data.get("pm10").toString();
             String pm25 = data.get("pm25").toString();
             String o3 = data.get("o3").toString();
@@ -97,7 +97,7 @@ public class WeatherFragment extends Fragment {
             double o3Val = Double.parseDouble(o3);
 
             // 측정 시간
-            binding.layoutAirInfo.tvDataTime.setText(city + " 현재 / 제공 한국환경공단");
+            binding.layoutAirInfo.tvDataTime.setText(dataTime + " 현재 / 제공 한국환경공단");
 
             // 미세먼지 농도 표시
             if (pm10Val > 150) { // 매우나쁨

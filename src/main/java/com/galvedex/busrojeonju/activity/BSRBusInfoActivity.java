@@ -171,9 +171,9 @@ public class BSRBusInfoActivity extends AppCompatActivity implements View.OnClic
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
-            int mFirstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
             // The slider value follows the index of the first visible row.
-            binding.slidr.setCurrentValue(mFirstVisiblePosition);
+            binding.slidr.setCurrentValue(firstVisiblePosition);
         }
     };
 
@@ -301,8 +301,8 @@ public class BSRBusInfoActivity extends AppCompatActivity implements View.OnClic
                 binding.slidr.addStep(new Slidr.Step("회차", len, Color.parseColor("#34b5ff"), Color.parseColor("#e21529")));
             }
             LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(binding.recyclerView.getLayoutManager());
-            int mFirstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-            binding.slidr.setCurrentValue(mFirstVisiblePosition);
+            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+            binding.slidr.setCurrentValue(firstVisiblePosition);
             binding.slidr.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -361,8 +361,8 @@ public class BSRBusInfoActivity extends AppCompatActivity implements View.OnClic
     private void addFavorite() {
         // The "BS" key and routeId must match what saveFavorite stores, or duplicates will not be
         // detected.
-        boolean out = favoriteManager.isFavorite("BS", routeId);
-        if (!out) {
+        boolean exists = favoriteManager.isFavorite("BS", routeId);
+        if (!exists) {
             saveFavorite();
             Snackbar.make(binding.coordinator, getString(R.string.msg_add_favorite), Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();

@@ -74,7 +74,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity {
      * an extra is absent; gpsX and gpsY fall back to "0".
      */
     private String busStopId = "", arsId = "", stationName = "", gpsY = "", gpsX = "";
-    private AirQualityLoader interstitialAd;
+    private AirQualityLoader airQualityLoader;
 
     /* -------------------- 라이프사이클 -------------------- */
     @Override
@@ -220,8 +220,8 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity {
     public void refreshArrivalInfo() {
         requestArrivalInfo(busStopId);
         if (prefs.getBoolean("air_info_use", true)) {
-            interstitialAd = new AirQualityLoader(this);
-            interstitialAd.load();
+            airQualityLoader = new AirQualityLoader(this);
+            airQualityLoader.load();
         }
     }
 
