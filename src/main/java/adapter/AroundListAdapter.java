@@ -48,12 +48,12 @@ public class AroundListAdapter extends RecyclerView.Adapter<AroundListAdapter.Ar
         public AroundViewHolder(View itemView) {
             super(itemView);
 
-            cardView = (CardView) itemView.findViewById(R.id.cv_card);
-            stationNameView = (TextView) itemView.findViewById(R.id.tv_station_name);
-            nodeIdView = (TextView) itemView.findViewById(R.id.tv_node_id);
+            cardView = itemView.findViewById(R.id.cv_card);
+            stationNameView = itemView.findViewById(R.id.tv_station_name);
+            nodeIdView = itemView.findViewById(R.id.tv_node_id);
 
-            distanceView = (TextView) itemView.findViewById(R.id.tv_dist);
-            mapButton = (ImageButton) itemView.findViewById(R.id.ib_st_map);
+            distanceView = itemView.findViewById(R.id.tv_dist);
+            mapButton = itemView.findViewById(R.id.ib_st_map);
         }
 
     }

@@ -73,8 +73,8 @@ public class FavoriteAdapter extends BaseAdapter {
 
         FavoriteItem f = favorites.get(position);
 
-        TextView tvStName = (TextView) convertView.findViewById(R.id.tv_station_name);
-        TextView tvArsId = (TextView) convertView.findViewById(R.id.tv_ars_id);
+        TextView tvStName = convertView.findViewById(R.id.tv_station_name);
+        TextView tvArsId = convertView.findViewById(R.id.tv_ars_id);
 
         tvStName.setText(f.stationName);
         tvArsId.setText(appMgr.formatStationId(f.arsId));

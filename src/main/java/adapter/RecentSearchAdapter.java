@@ -55,9 +55,9 @@ public class RecentSearchAdapter extends BaseAdapter {
         // this row's keyword and position.
         final String keyword = keywords.get(position);
 
-        LinearLayout rowLayout = (LinearLayout)convertView.findViewById(R.id.ll_row);
-        TextView titleView = (TextView)convertView.findViewById(R.id.tv_title);
-        ImageButton deleteButton = (ImageButton)convertView.findViewById(R.id.ib_delete);
+        LinearLayout rowLayout = convertView.findViewById(R.id.ll_row);
+        TextView titleView = convertView.findViewById(R.id.tv_title);
+        ImageButton deleteButton = convertView.findViewById(R.id.ib_delete);
 
         titleView.setText(keyword);
 

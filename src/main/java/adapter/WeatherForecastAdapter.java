@@ -27,7 +27,6 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter<WeatherForecast
     public WeatherForecastAdapter(Context context, ArrayList<ForecastData.DataList> forecasts) {
 
         appMgr = (CommonAppMgr) context.getApplicationContext();
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         this.forecasts = forecasts;
     }

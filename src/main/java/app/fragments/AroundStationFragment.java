@@ -120,7 +120,7 @@ public class AroundStationFragment extends Fragment  {
         // Any code other than 100, 200, 300 or 400 leaves every view's visibility unchanged.
         if (state == 100) {
             searchingLayout.setVisibility(View.GONE);
-            noResultLayout.setVisibility(View.GONE);;
+            noResultLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
         } else if (state == 200) {
             searchingLayout.setVisibility(View.VISIBLE);
@@ -279,11 +279,9 @@ public class AroundStationFragment extends Fragment  {
                         // A null body shows the no-result state and a server-error toast.
                         if (response != null) {
 
-                            InputSource source = null;
                             try {
-                                source = new InputSource(new StringReader(response));
-                                DocumentBuilder db = null;
-                                db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+                                InputSource source = new InputSource(new StringReader(response));
+                                DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
                                 Document document = db.parse(source);
                                 XPath xpath = XPathFactory.newInstance().newXPath();
 

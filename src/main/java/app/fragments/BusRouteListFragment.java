@@ -33,7 +33,6 @@ import com.galvedex.busrojeonju.util.NetworkUtil;
 
 import adapter.BusListAdapter;
 import common.AppLog;
-import common.AppPrefs;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -80,7 +79,7 @@ public class BusRouteListFragment extends Fragment {
         if (state == 100) {
             binding.statusLayout.setVisibility(View.VISIBLE);
             binding.initLayout.setVisibility(View.VISIBLE);
-            binding.searchingLayout.setVisibility(View.GONE);;
+            binding.searchingLayout.setVisibility(View.GONE);
             binding.noResultLayout.setVisibility(View.GONE);
             binding.recyclerView.setVisibility(View.GONE);
         } else if (state == 200) {
@@ -234,8 +233,6 @@ public class BusRouteListFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CommonAppMgr appManager = (CommonAppMgr) getActivity().getApplicationContext();
-        AppPrefs preferences = new AppPrefs(getActivity());
         // Needs the binding created in onCreateView. It leaves the list in state 100.
         setupList();
     }

@@ -32,7 +32,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import common.AppLog;
-import common.AppPrefs;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -230,10 +229,6 @@ public class StationListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_station_list, container, false);
-
-        CommonAppMgr appManager = (CommonAppMgr) getActivity().getApplicationContext();
-
-        AppPrefs appPrefs = new AppPrefs(getActivity());
 
         rootView = binding.getRoot();
         return rootView;

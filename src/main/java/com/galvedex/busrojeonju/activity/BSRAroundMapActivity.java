@@ -1,6 +1,7 @@
 package com.galvedex.busrojeonju.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -171,7 +172,7 @@ public class BSRAroundMapActivity extends AppCompatActivity implements View.OnCl
         // parse to the same values, e.g. "35.80" and "35.8" both give 35.8 and match.
         if (gpsY == lat && gpsX == lng) {
             marker.setIcon(MarkerIcons.HIGHLIGHT);
-            marker.setIconTintColor(0xffFF0000);
+            marker.setIconTintColor(Color.RED);
             infoWindow.open(marker);
             // Jumps without animation to zoom 15. The scroll on a marker tap keeps the current
             // zoom instead.

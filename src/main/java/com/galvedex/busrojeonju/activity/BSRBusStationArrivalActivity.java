@@ -78,7 +78,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity {
 
     /* -------------------- 라이프사이클 -------------------- */
     @Override
-    protected void onCreate(android.os.Bundle b) {
+    protected void onCreate(Bundle b) {
         super.onCreate(b);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_bsr_bus_station_arrival);
 
@@ -132,12 +132,11 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity {
     private void setupViews() {
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.setAdapter(new StationArrivalAdapter(this, new ArrayList<>()));
         ArrayList<StationArrivalInfo> arrivals = new ArrayList<>();
         stationAdapter = new StationArrivalAdapter(this, arrivals);
         binding.recyclerView.setAdapter(stationAdapter);

@@ -19,16 +19,16 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     /**
-     * Acts only when type is 1. The edge test passes when dy < 0 and the offset is 0, or when dy > 0 and
+     * Acts only for non-touch scrolls. The edge test passes when dy < 0 and the offset is 0, or when dy > 0 and
      * the offset equals minus the total scroll range (e.g. -200 for a range of 200). Only then is the
      * non-touch nested scroll of target stopped.
      */
     private void resetEdgeScroll(int dy, AppBarLayout abl, View target, int type) {
-        if (type == 1) {
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
             // Fix non-touch scroll
             int currentPosition = getTopAndBottomOffset();
             if ((dy < 0 && currentPosition == 0) || (dy > 0 && currentPosition == -abl.getTotalScrollRange())) {
-                ViewCompat.stopNestedScroll(target, 1);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }
         }
     }

@@ -49,9 +49,8 @@ public class BSRAppWidget extends AppWidgetProvider {
         // Extras do not count when PendingIntents are compared, so distinct codes keep one
         // widget's intent from reusing another's extras, and FLAG_UPDATE_CURRENT puts this
         // widget's newest extras into the one under its code.
-        int MY_REQUEST_CODE = appWidgetId;
         // FLAG_IMMUTABLE is required when targeting Android 12 and later.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, MY_REQUEST_CODE, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.ll_widget, pendingIntent);
 

@@ -116,14 +116,14 @@ public class BSRAppWidgetConfigureActivity extends AppCompatActivity implements 
 
     private void setupViews() {
 
-        Toolbar toolBar = (Toolbar) findViewById(R.id.tb_toobar);
+        Toolbar toolBar = findViewById(R.id.tb_toobar);
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.setTitle(getString(R.string.title_widget_config));
 
-        stationListView = (ListView) findViewById(R.id.lv_favorite);
-        noResultLayout = (LinearLayout) findViewById(R.id.ll_no_result);
-        Button runAppBtn = (Button) findViewById(R.id.btn_run_app);
+        stationListView = findViewById(R.id.lv_favorite);
+        noResultLayout = findViewById(R.id.ll_no_result);
+        Button runAppBtn = findViewById(R.id.btn_run_app);
 
         ArrayList<FavoriteItem> items = new ArrayList<>();
         // Starts empty. loadFavorites fills it from onResume.
@@ -234,10 +234,10 @@ public class BSRAppWidgetConfigureActivity extends AppCompatActivity implements 
         if (v.getId() == R.id.btn_run_app) {
             // Built like a launcher intent so an existing app task comes forward as it would from
             // the home screen. This screen does not finish, and its result stays CANCELED.
-            Intent intent = new Intent("android.intent.action.MAIN");
+            Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setClass(getApplicationContext(), BSRIntroActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             startActivity(intent);
         }
     }
